@@ -1,0 +1,61 @@
+package com.peltatix.fortnite.masterfortnite.Activity;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.volley.RequestQueue;
+import com.peltatix.fortnite.masterfortnite.Adapter.FavoriteAdapter;
+import com.peltatix.fortnite.masterfortnite.Model.User;
+import com.peltatix.fortnite.masterfortnite.R;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every User stored in the default Realm.
+ */
+public class FavoriteFragment extends Fragment {
+    View rootView;
+    RequestQueue queue;
+
+    FavoriteAdapter adapter;
+    RecyclerView recyclerPetroleo;
+
+    ArrayList<User> user_list;
+
+    /**
+     * Opened when the fragment is constructed. A Realm instance is tied to the thread that opened
+     * it, so the query below must run on that same thread.
+     */
+    Realm realm = Realm.getDefaultInstance();
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.favorites_fragment, container, false);
+
+        if(user_list == null)
+            user_list = new ArrayList<User>();
+
+        RealmQuery<User> query = realm.where(User.class);
+        // findAll returns live results that follow later writes to User objects.
+        RealmResults<User> result1 = query.findAll();
+        // The application context is used here instead of the activity's context.
+        adapter= new FavoriteAdapter(getActivity().getApplicationContext(), result1);
+
+        recyclerPetroleo = (RecyclerView) rootView.findViewById(R.id.recycler_favorites);
+        recyclerPetroleo.setAdapter(adapter);
+        recyclerPetroleo.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
+
+        return rootView;
+    }
+
+}

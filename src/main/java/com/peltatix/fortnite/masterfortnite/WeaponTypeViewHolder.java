@@ -1,0 +1,29 @@
+package com.peltatix.fortnite.masterfortnite;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+
+/**
+ * Header row of a weapon group; it binds only the group title into R.id.weapon_type.
+ */
+public class WeaponTypeViewHolder extends GroupViewHolder {
+
+    private TextView genreTitle;
+
+
+    public WeaponTypeViewHolder(View itemView) {
+        super(itemView);
+        genreTitle = (TextView) itemView.findViewById(R.id.weapon_type);
+
+    }
+
+    /**
+     * Accepts any ExpandableGroup, not just WeaponType; only getTitle is read.
+     */
+    public void setGenreTitle(ExpandableGroup genre) {
+        genreTitle.setText(genre.getTitle());
+    }
+}

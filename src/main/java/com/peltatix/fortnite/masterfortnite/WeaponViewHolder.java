@@ -1,0 +1,73 @@
+package com.peltatix.fortnite.masterfortnite;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.peltatix.fortnite.masterfortnite.Model.Weapon;
+
+public class WeaponViewHolder extends ChildViewHolder {
+
+    private TextView artistName;
+    private ImageView weaponImage;
+    private Context context;
+    private TextView damage;
+    private TextView reload;
+
+    /**
+     * Background colours per rarity, as hex strings for Color.parseColor.
+     */
+    private static final String COMMON="#7E7E7E";
+    private static final String UNCOMMON="#18A950";
+    private static final String RARE="#168FBF";
+    private static final String EPIC="#AB22E3";
+    private static final String LEGENDARY="#DA9D2F";
+
+
+
+    public WeaponViewHolder(View itemView) {
+        super(itemView);
+        context = itemView.getContext();
+        artistName = (TextView) itemView.findViewById(R.id.weapon_name);
+        weaponImage = (ImageView) itemView.findViewById(R.id.weapon_image);
+        damage = (TextView) itemView.findViewById(R.id.damage);
+        reload = (TextView) itemView.findViewById(R.id.reload);
+
+    }
+
+    public void onBind(Weapon artist) {
+        artistName.setText(artist.name);
+        // Rarity matching ignores case. A rarity outside these five leaves the background
+        // unchanged, so a recycled holder keeps the colour it last had.
+        if(artist.rarity.toLowerCase().equals("common")){
+            weaponImage.setBackgroundColor(Color.parseColor(COMMON));
+        }
+        else if(artist.rarity.toLowerCase().equals("uncommon")){
+            weaponImage.setBackgroundColor(Color.parseColor(UNCOMMON));
+        }
+        else if(artist.rarity.toLowerCase().equals("rare")){
+            weaponImage.setBackgroundColor(Color.parseColor(RARE));
+        }
+        else if(artist.rarity.toLowerCase().equals("epic")){
+            weaponImage.setBackgroundColor(Color.parseColor(EPIC));
+        }
+        else if(artist.rarity.toLowerCase().equals("legendary")){
+            weaponImage.setBackgroundColor(Color.parseColor(LEGENDARY));
+        }
+
+        // The drawable name is the weapon name lowercased with spaces and hyphens removed, so
+        // "Pump Shotgun" looks up "pumpshotgun". getIdentifier returns 0 when no such drawable
+        // exists, and the image is then left as it was.
+        if(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-","")
+                , "drawable", weaponImage.getContext().getPackageName()) != 0) {
+            weaponImage.setImageResource(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-",""),"drawable", weaponImage.getContext().getPackageName()));
+        }
+        // reloadTime is shown unformatted and labelled as seconds.
+        reload.setText("Reload Time: "+artist.reloadTime+" seconds");
+        damage.setText("Damage: "+artist.damage+" | HEAD: "+artist.impact);
+    }
+
+}
