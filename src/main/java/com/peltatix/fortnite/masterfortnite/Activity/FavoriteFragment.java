@@ -48,8 +48,9 @@ public class FavoriteFragment extends Fragment {
         RealmQuery<User> query = realm.where(User.class);
         // findAll returns live results that follow later writes to User objects.
         RealmResults<User> result1 = query.findAll();
-        // The application context is used here instead of the activity's context.
-        adapter= new FavoriteAdapter(getActivity().getApplicationContext(), result1);
+        // The adapter starts DetalleActivity with this context, so it is the activity's: from the
+        // application context that start needs FLAG_ACTIVITY_NEW_TASK.
+        adapter= new FavoriteAdapter(getActivity(), result1);
 
         recyclerPetroleo = (RecyclerView) rootView.findViewById(R.id.recycler_favorites);
         recyclerPetroleo.setAdapter(adapter);
