@@ -85,7 +85,7 @@ public class AppTest {
 
     @Test
     public void mainScreenSwitchesTabsWithTheBottomBar() {
-        storeProfile("Tester", "PC");
+        storeProfile("NimbusFox", "PC");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.findViewById(R.id.adView) instanceof AdView);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame_container) instanceof PrincipalHomeFragment);
@@ -98,7 +98,7 @@ public class AppTest {
 
     @Test
     public void notificationSwitchIsKeptOff() {
-        storeProfile("Tester", "PC");
+        storeProfile("NimbusFox", "PC");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Switch on = (Switch) select(main, R.id.navigation_profile).getView().findViewById(R.id.switch_notificaciones);
         assertTrue(on.isChecked());
@@ -124,7 +124,7 @@ public class AppTest {
 
     @Test
     public void openedNotificationShowsTheAdvertisedPage() throws Exception {
-        storeProfile("Tester", "PC");
+        storeProfile("NimbusFox", "PC");
         FortniteApplication app = (FortniteApplication) RuntimeEnvironment.getApplication();
         JSONObject data = new JSONObject().put("tipo", "publicidad").put("url_publicidad", "http://ads.example/page");
         app.new ExampleNotificationOpenedHandler().notificationOpened(opened(data));

@@ -72,7 +72,7 @@ public class FollowTest {
 
     @Test
     public void favouritesListTheFollowedPlayersAndOpenOne() {
-        AppTest.storeProfile("Tester", "PC");
+        AppTest.storeProfile("NimbusFox", "PC");
         store("Alpha", "pc");
         store("Bravo", "xb1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
