@@ -1,7 +1,6 @@
 package com.peltatix.fortnite.masterfortnite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -42,13 +41,17 @@ public class StatsTest {
         return activity;
     }
 
-    /** The text of one view of the stats tab at position, shown first so that its view exists. */
-    static String tab(Activity activity, int position, int viewId) {
+    /** The stats tab at position, shown first so that its view exists. */
+    static View page(Activity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        View page = ((FragmentTabAdapter) pager.getAdapter()).getItem(position).getView();
-        return ((TextView) page.findViewById(viewId)).getText().toString();
+        return ((FragmentTabAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** The text of one view of that tab. */
+    static String tab(Activity activity, int position, int viewId) {
+        return ((TextView) page(activity, position).findViewById(viewId)).getText().toString();
     }
 
     private static MainActivity home(String name, String platform) {
@@ -74,6 +77,23 @@ public class StatsTest {
         assertEquals("K/d: 2.28", tab(main, 1, R.id.kd_t));
         assertEquals("Top 6: 52", tab(main, 2, R.id.top_2_t));
         assertEquals("SPM: 258.0", tab(main, 2, R.id.spm_t));
+    }
+
+    @Test
+    public void homeShowsCurrentSeasonBesideLifetime() throws Exception {
+        Activity main = loaded(home("NimbusFox", "PS4"));
+        assertEquals("Wins: 3", tab(main, 0, R.id.wins_t));
+        assertEquals("Kills: 95", tab(main, 0, R.id.kills_t));
+        assertEquals("Wins: 1", tab(main, 0, R.id.wins_c));
+        assertEquals("Kills: 14", tab(main, 0, R.id.kills_c));
+        assertEquals("Top 10: 2", tab(main, 0, R.id.top_1_c));
+        assertEquals("K/d: 2.0", tab(main, 0, R.id.kd_c));
+        assertEquals("SPM: 162.0", tab(main, 0, R.id.spm_c));
+        assertEquals(View.VISIBLE, page(main, 0).findViewById(R.id.titulo2).getVisibility());
+        assertEquals(View.VISIBLE, page(main, 0).findViewById(R.id.linearbb).getVisibility());
+        assertEquals("Wins: 2", tab(main, 1, R.id.wins_t));
+        assertEquals(View.GONE, page(main, 1).findViewById(R.id.titulo2).getVisibility());
+        assertEquals(View.GONE, page(main, 1).findViewById(R.id.linearb).getVisibility());
     }
 
     @Test
@@ -107,7 +127,9 @@ public class StatsTest {
         assertEquals("xb1", detail.getStringExtra("platform"));
         assertEquals(0, ((CompleteStat) detail.getSerializableExtra("Solo")).lifeTimeStat.wins);
         assertEquals(1, ((CompleteStat) detail.getSerializableExtra("Duo")).lifeTimeStat.wins);
-        assertNotNull(detail.getSerializableExtra("Squad"));
+        CompleteStat squad = (CompleteStat) detail.getSerializableExtra("Squad");
+        assertEquals(4, squad.lifeTimeStat.wins);
+        assertEquals(1, squad.currentStat.wins);
 
         search(main, "Ghost");
         StandInServer.waitFor(() -> "There is no user with this username".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,5 +151,7 @@ public class StatsTest {
         assertEquals("Wins: 0", tab(detail, 0, R.id.wins_t));
         assertEquals("K/d: 0.72", tab(detail, 0, R.id.kd_t));
         assertEquals("Top 12: 8", tab(detail, 1, R.id.top_2_t));
+        assertEquals("Wins: 4", tab(detail, 2, R.id.wins_t));
+        assertEquals("Wins: 1", tab(detail, 2, R.id.wins_c));
     }
 }

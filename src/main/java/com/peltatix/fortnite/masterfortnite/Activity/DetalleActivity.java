@@ -308,7 +308,7 @@ public class DetalleActivity extends AppCompatActivity {
                             else{
                                 SoloCurr.spm=0;
                             }
-                            Solo.lifeTimeStat = SoloCurr;
+                            Solo.currentStat = SoloCurr;
 
                         }
                         if(duo!= null){
@@ -345,7 +345,7 @@ public class DetalleActivity extends AppCompatActivity {
                             else{
                                 DuoCurr.spm=0;
                             }
-                            Duo.lifeTimeStat = DuoCurr;
+                            Duo.currentStat = DuoCurr;
                         }
                         if(squad!= null){
                             SquadTotal.wins =  squad.getInt("wins");
@@ -381,7 +381,7 @@ public class DetalleActivity extends AppCompatActivity {
                             else{
                                 SquadCurr.spm=0;
                             }
-                            Squad.lifeTimeStat = SquadCurr;
+                            Squad.currentStat = SquadCurr;
                         }
 
                         updateFragment(TabFragments.SOLO,Solo);

@@ -347,7 +347,7 @@ public class PrincipalHomeFragment extends Fragment {
                         }else{
                             SoloCurr.spm = 0.0;
                         }
-                        Solo.lifeTimeStat = SoloCurr;
+                        Solo.currentStat = SoloCurr;
                     }
 
 
@@ -388,7 +388,7 @@ public class PrincipalHomeFragment extends Fragment {
                         }else{
                             DuoCurr.spm = 0.0;
                         }
-                        Duo.lifeTimeStat = DuoCurr;
+                        Duo.currentStat = DuoCurr;
 
                     }
 
@@ -427,7 +427,7 @@ public class PrincipalHomeFragment extends Fragment {
                         }else{
                             SquadCurr.spm = 0.0;
                         }
-                        Squad.lifeTimeStat = SquadCurr;
+                        Squad.currentStat = SquadCurr;
 
                     }
                     // The overlay is hidden only after every present mode parsed, just before the
@@ -610,7 +610,7 @@ public class PrincipalHomeFragment extends Fragment {
                             }else{
                                 SoloCurr.spm = 0.0;
                             }
-                            Solo.lifeTimeStat = SoloCurr;
+                            Solo.currentStat = SoloCurr;
                         }
 
 
@@ -651,7 +651,7 @@ public class PrincipalHomeFragment extends Fragment {
                             }else{
                                 DuoCurr.spm = 0.0;
                             }
-                            Duo.lifeTimeStat = DuoCurr;
+                            Duo.currentStat = DuoCurr;
 
                         }
 
@@ -690,7 +690,7 @@ public class PrincipalHomeFragment extends Fragment {
                             }else{
                                 SquadCurr.spm = 0.0;
                             }
-                            Squad.lifeTimeStat = SquadCurr;
+                            Squad.currentStat = SquadCurr;
 
                         }
                         // A found user opens the detail screen with the platform it was found on,
