@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +54,8 @@ public class AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static Fragment select(MainActivity activity, int itemId) {
+    /** Taps a bottom-bar item and returns the fragment it put into frame_container. */
+    static Fragment select(MainActivity activity, int itemId) {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(itemId);
         activity.getFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();

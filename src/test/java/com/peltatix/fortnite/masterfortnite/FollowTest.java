@@ -2,11 +2,8 @@ package com.peltatix.fortnite.masterfortnite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -76,8 +73,7 @@ public class FollowTest {
         store("Alpha", "pc");
         store("Bravo", "xb1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_cart);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.select(main, R.id.navigation_cart);
 
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_favorites);
         list.measure(0, 0);

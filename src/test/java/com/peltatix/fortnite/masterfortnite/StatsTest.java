@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
@@ -45,7 +46,7 @@ public class StatsTest {
     static View page(Activity activity, int position) {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(position);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentTabAdapter) pager.getAdapter()).getItem(position).getView();
     }
 

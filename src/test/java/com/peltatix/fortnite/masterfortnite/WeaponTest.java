@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +32,7 @@ public class WeaponTest {
         StandInServer.start();
         AppTest.storeProfile("NimbusFox", "PC");
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_gifts);
+        AppTest.select(main, R.id.navigation_gifts);
         StandInServer.waitFor(() -> main.findViewById(R.id.recycler_weapons) != null
                 && main.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
 
