@@ -98,6 +98,13 @@ public class StatsTest {
     }
 
     @Test
+    public void homeLabelsAnXboxProfileAndFetchesItsXb1Stats() throws Exception {
+        Activity main = loaded(home("QuietOtter", "XBOX"));
+        assertEquals("Platform: XBOX", ((TextView) main.findViewById(R.id.plataforma)).getText().toString());
+        assertEquals("Wins: 4", tab(main, 2, R.id.wins_t));
+    }
+
+    @Test
     public void homeSendsAnUnknownPlayerBackToTheFirstScreen() throws Exception {
         home("Nobody", "PC");
         StandInServer.waitFor(() -> ShadowToast.getLatestToast() != null);

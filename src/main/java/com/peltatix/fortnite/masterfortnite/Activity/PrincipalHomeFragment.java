@@ -123,11 +123,11 @@ public class PrincipalHomeFragment extends Fragment {
         this.user = username;
         this.plat = platform;
         // plataforma must already be stored before this screen opens, because a null value throws
-        // here. The label is set only for "ps4", "xb1" and "pc"; any other value leaves it as the
-        // layout defines it.
+        // here. The label is set only for "ps4", "xbox" (as FirstActivity stores it) and "pc"; any
+        // other value leaves it as the layout defines it.
         if (plat.toLowerCase().equals("ps4")){
             plataforma.setText("Platform: PS4");
-        }else if (plat.toLowerCase().equals("xb1")){
+        }else if (plat.toLowerCase().equals("xbox")){
             plataforma.setText("Platform: XBOX");
         }else if (plat.toLowerCase().equals("pc")){
             plataforma.setText("Platform: PC");
