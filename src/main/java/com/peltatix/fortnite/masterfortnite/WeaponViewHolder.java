@@ -40,8 +40,8 @@ public class WeaponViewHolder extends ChildViewHolder {
 
     public void onBind(Weapon artist) {
         artistName.setText(artist.name);
-        // Rarity matching ignores case. A rarity outside these five leaves the background
-        // unchanged, so a recycled holder keeps the colour it last had.
+        // Rarity matching ignores case. A rarity outside these five clears the background, so a
+        // recycled holder does not keep the colour it last had.
         if(artist.rarity.toLowerCase().equals("common")){
             weaponImage.setBackgroundColor(Color.parseColor(COMMON));
         }
@@ -57,13 +57,19 @@ public class WeaponViewHolder extends ChildViewHolder {
         else if(artist.rarity.toLowerCase().equals("legendary")){
             weaponImage.setBackgroundColor(Color.parseColor(LEGENDARY));
         }
+        else{
+            weaponImage.setBackgroundColor(Color.TRANSPARENT);
+        }
 
         // The drawable name is the weapon name lowercased with spaces and hyphens removed, so
         // "Pump Shotgun" looks up "pumpshotgun". getIdentifier returns 0 when no such drawable
-        // exists, and the image is then left as it was.
+        // exists, and the image is then cleared.
         if(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-","")
                 , "drawable", weaponImage.getContext().getPackageName()) != 0) {
             weaponImage.setImageResource(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-",""),"drawable", weaponImage.getContext().getPackageName()));
+        }
+        else{
+            weaponImage.setImageDrawable(null);
         }
         // reloadTime is shown unformatted and labelled as seconds.
         reload.setText("Reload Time: "+artist.reloadTime+" seconds");

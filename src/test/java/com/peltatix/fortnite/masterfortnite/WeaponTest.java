@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltatix.fortnite.masterfortnite.Activity.MainActivity;
+import com.peltatix.fortnite.masterfortnite.Activity.WeaponFragment;
+import com.peltatix.fortnite.masterfortnite.Adapter.WeaponTypeAdapter;
+import com.peltatix.fortnite.masterfortnite.Model.Weapon;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The weapons tab against the stand-in server (J10). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,23 @@ public class WeaponTest {
         View third = list.getChildAt(3);
         assertEquals("Heavy Assault Rifle", text(third, R.id.weapon_name));
         assertEquals(Color.parseColor("#DA9D2F"), ((ColorDrawable) third.findViewById(R.id.weapon_image).getBackground()).getColor());
+        Weapon sniper = (Weapon) ((WeaponTypeAdapter) list.getAdapter()).getGroups().get(1).getItems().get(0);
+        assertEquals(0.33, sniper.firerate, 0);
+    }
+
+    @Test
+    public void aFailedLoadEndsWithAToast() throws Exception {
+        StandInServer.start();
+        AppTest.storeProfile("NimbusFox", "PC");
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String url = WeaponFragment.URL_WEAPONS;
+        WeaponFragment.URL_WEAPONS = url + "/missing";
+        try {
+            AppTest.select(main, R.id.navigation_gifts);
+            StandInServer.waitFor(() -> main.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
+        } finally {
+            WeaponFragment.URL_WEAPONS = url;
+        }
+        assertEquals("Unexpected error, try again.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -55,8 +56,8 @@ public class WeaponFragment extends Fragment {
         queue = Volley.newRequestQueue(getActivity());
         layoutManager = new LinearLayoutManager(getActivity());
         progressOverlay = view.findViewById(R.id.progress_overlay);
-        // The overlay stays visible until a response has been fully parsed; a failed parse leaves
-        // it shown.
+        // The overlay stays visible until a response has been fully parsed or an error other than
+        // a timeout arrives; a failed parse leaves it shown.
         progressOverlay.setVisibility(View.VISIBLE);
 
         // wts is only reset here, so every successful response handled before the next
@@ -114,6 +115,7 @@ public class WeaponFragment extends Fragment {
                         w.damage = aux.getDouble("damage");
                         w.magsize = aux.getInt("magsize");
                         w.dps = aux.getDouble("dps");
+                        w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
                         w.impact = aux.getDouble("headshotdamage");
                         s.add(w);
@@ -130,6 +132,7 @@ public class WeaponFragment extends Fragment {
                         w.damage = aux.getDouble("damage");
                         w.magsize = aux.getInt("magsize");
                         w.dps = aux.getDouble("dps");
+                        w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
                         w.impact = aux.getDouble("headshotdamage");
                         sh.add(w);
@@ -146,6 +149,7 @@ public class WeaponFragment extends Fragment {
                         w.damage = aux.getDouble("damage");
                         w.magsize = aux.getInt("magsize");
                         w.dps = aux.getDouble("dps");
+                        w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
                         w.impact = aux.getDouble("headshotdamage");
                         sm.add(w);
@@ -162,6 +166,7 @@ public class WeaponFragment extends Fragment {
                         w.damage = aux.getDouble("damage");
                         w.magsize = aux.getInt("magsize");
                         w.dps = aux.getDouble("dps");
+                        w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
                         w.impact = aux.getDouble("headshotdamage");
                         p.add(w);
@@ -178,6 +183,7 @@ public class WeaponFragment extends Fragment {
                         w.damage = aux.getDouble("damage");
                         w.magsize = aux.getInt("magsize");
                         w.dps = aux.getDouble("dps");
+                        w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
                         w.impact = aux.getDouble("headshotdamage");
                         e.add(w);
@@ -205,13 +211,15 @@ public class WeaponFragment extends Fragment {
                 // Drops any still-pending request with the same tag before issuing a new one, so
                 // only the retry stays queued.
                 queue.cancelAll("Weapons");
-                // Both branches log and retry at once, with no delay and no retry limit.
+                // A timeout retries while this view lives; any other error ends the load with a
+                // toast.
                 if (error instanceof TimeoutError) {
                     error.printStackTrace();
                     getWeapons();
                 } else {
                     error.printStackTrace();
-                    getWeapons();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Unexpected error, try again.", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -219,5 +227,13 @@ public class WeaponFragment extends Fragment {
         // Must match the tag passed to cancelAll in the error listener.
         jsonObjectRequest.setTag("Weapons");
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The load and its retries end with the view that created this queue.
+        queue.cancelAll("Weapons");
+        queue.stop();
     }
 }
