@@ -64,8 +64,9 @@ public class AppTest {
 
     @Test
     public void firstRunStoresTheProfileAndOpensTheMainScreen() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity blank = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(FirstActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(blank.isFinishing());
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         Button done = (Button) first.findViewById(R.id.button_done);

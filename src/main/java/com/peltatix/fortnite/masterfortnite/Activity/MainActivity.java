@@ -1,6 +1,7 @@
 package com.peltatix.fortnite.masterfortnite.Activity;
 
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -87,6 +88,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }catch (JSONException e){
             Log.d("HOLA", "JSONException: " + e.getMessage());
+        }catch (ActivityNotFoundException e){
+            Log.d("HOLA", "ActivityNotFoundException: " + e.getMessage());
         }
 
         // This is the same file FirstActivity writes. Only "username" decides which screen
@@ -112,10 +115,11 @@ public class MainActivity extends AppCompatActivity {
 
             getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }else{
-            // No content view is set on this path. FirstActivity starts MainActivity again after
-            // saving a name.
+            // No content view is set on this path, and this screen closes. FirstActivity starts
+            // MainActivity again after saving a name.
             Intent inent = new Intent(this, FirstActivity.class);
             startActivity(inent);
+            finish();
         }
     }
 
