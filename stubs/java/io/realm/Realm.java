@@ -58,6 +58,10 @@ public class Realm {
         return new Realm(file, objects);
     }
 
+    /** Each committed transaction is already on disk, so closing has nothing left to write. */
+    public void close() {
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz);
     }

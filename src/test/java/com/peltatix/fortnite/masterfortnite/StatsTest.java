@@ -142,6 +142,7 @@ public class StatsTest {
         search(main, "Ghost");
         StandInServer.waitFor(() -> "There is no user with this username".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppTest.nextStarted());
+        assertEquals(View.GONE, main.findViewById(R.id.progress_overlay).getVisibility());
     }
 
     private static Intent waitForStart() throws Exception {

@@ -136,8 +136,8 @@ public class DetalleActivity extends AppCompatActivity {
             updateFragment(TabFragments.SQUAD,squad);
             progressOverlay.setVisibility(View.GONE);
         }else {
-            // Without preloaded stats they are fetched. The overlay stays visible until a
-            // successful parse or a 429 or 500 response hides it.
+            // Without preloaded stats they are fetched. The overlay stays visible until the
+            // search ends in an answer or an error; a timeout repeats it.
             searchFortnite(user_name);
             progressOverlay.setVisibility(View.VISIBLE);
         }
@@ -184,7 +184,9 @@ public class DetalleActivity extends AppCompatActivity {
                     if (result1.size() > 0) {
                         follow.setText("UNFOLLOW");
                     }
-                    follow.setText("FOLLOW");
+                    else {
+                        follow.setText("FOLLOW");
+                    }
 
                 }
 
@@ -232,7 +234,9 @@ public class DetalleActivity extends AppCompatActivity {
     }
 
     public void searchFortnite(final String username){
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // The username is URL-encoded. The platform is only lowercased, not encoded, so it must be
         // a plain token such as "pc".
         String url = "http://stats.example/api/getStatsBR?user="+Uri.encode(username)+"&platform="+plat.toLowerCase();
@@ -246,6 +250,7 @@ public class DetalleActivity extends AppCompatActivity {
                 if(status!=null){
                     Log.d("NO", "no lo encontro");
                     Toast.makeText(getApplicationContext(),"There is no user with this username",Toast.LENGTH_LONG).show();
+                    progressOverlay.setVisibility(View.GONE);
                 }
                 else{
                     // Each mode gets a fresh CompleteStat. A mode missing from "group" keeps an
@@ -260,8 +265,8 @@ public class DetalleActivity extends AppCompatActivity {
                     Stat SquadTotal = new Stat();
                     Stat SquadCurr = new Stat();
                     // A missing key or a type mismatch inside a mode object that is present throws
-                    // into the catch below. All fragment updates are then skipped and the overlay
-                    // is not hidden.
+                    // into the catch below. All fragment updates are then skipped, and the overlay
+                    // is hidden with a toast.
                     try {
                         // "group" is required, while each mode inside it is optional.
                         JSONObject group =response.getJSONObject("group");
@@ -391,6 +396,8 @@ public class DetalleActivity extends AppCompatActivity {
                     }
                     catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
+                        progressOverlay.setVisibility(View.GONE);
                     }
 
                 }
@@ -399,8 +406,7 @@ public class DetalleActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A timeout starts the same search again, and there is no cap on how often that
-                // repeats.
+                // A timeout starts the same search again, for as long as this screen is open.
                 if(error instanceof TimeoutError){
                     error.printStackTrace();
                     searchFortnite(username);
@@ -412,6 +418,11 @@ public class DetalleActivity extends AppCompatActivity {
                 else if(error.networkResponse != null && error.networkResponse.statusCode==500){
                     progressOverlay.setVisibility(View.GONE);
                     error.printStackTrace();
+                }
+                else{
+                    error.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
+                    progressOverlay.setVisibility(View.GONE);
                 }
             }
         }) {
@@ -427,6 +438,16 @@ public class DetalleActivity extends AppCompatActivity {
         // The tag lets pending searches be cancelled as a group through the queue.
         req.setTag("FortniteSearch");
         queue.add(req);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A search still pending, with its timeout repeats, and this screen's Realm end with it.
+        if (queue != null) {
+            queue.cancelAll("FortniteSearch");
+            queue.stop();
+        }
+        realm.close();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

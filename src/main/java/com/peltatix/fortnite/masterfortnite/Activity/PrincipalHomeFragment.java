@@ -143,8 +143,8 @@ public class PrincipalHomeFragment extends Fragment {
         });
 
         progressOverlay = view.findViewById(R.id.progress_overlay);
-        // The overlay stays up until a response parses fully or a 429 arrives. Other failures
-        // leave it visible.
+        // The overlay stays up until the lookup ends in an answer or an error; a timeout repeats
+        // the lookup.
         progressOverlay.setVisibility(View.VISIBLE);
 
         // The request is sent before the pager and adapter exist. Volley delivers responses on the
@@ -230,10 +230,13 @@ public class PrincipalHomeFragment extends Fragment {
     }
 
     /**
-     * Loads the stored profile's stats into the three tabs. Each call creates a new RequestQueue.
+     * Loads the stored profile's stats into the three tabs. The RequestQueue is made on the first
+     * lookup and shared by the later ones.
      */
     public void getInfoFortnite(){
-        queue = Volley.newRequestQueue(getActivity());
+        if (queue == null){
+            queue = Volley.newRequestQueue(getActivity());
+        }
         // plat is overwritten in place, so later calls see the normalized code. "xbox" becomes
         // "xb1", and any other value passes through lowercased.
         if (plat.toLowerCase().equals("ps4")){
@@ -261,6 +264,7 @@ public class PrincipalHomeFragment extends Fragment {
 
                     Log.d("NO","no lo encontro");
                     Toast.makeText(getActivity(),"There is no user with this username and platform",Toast.LENGTH_LONG).show();
+                    progressOverlay.setVisibility(View.GONE);
 
                     // Sends the user back to pick a profile. This activity is not finished here,
                     // unlike in the 500 branch below.
@@ -291,8 +295,8 @@ public class PrincipalHomeFragment extends Fragment {
                     Stat SquadCurr = new Stat();
 
                     // A missing "group" or any missing required key below throws into the catch.
-                    // Then the stack trace is printed, the overlay stays visible and the tabs are
-                    // not updated.
+                    // Then the stack trace is printed, the overlay is hidden with a toast and the
+                    // tabs are not updated.
                     JSONObject groupStats = response.getJSONObject("group");
 
 
@@ -440,19 +444,23 @@ public class PrincipalHomeFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                     }
                 }
             }
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A timeout re-runs the whole lookup with a fresh queue and URL. It does so again
-                // on every further timeout.
+                // A timeout re-runs the whole lookup with a fresh URL. It does so again on every
+                // further timeout while this screen lives.
                 if (error instanceof TimeoutError){
                     error.printStackTrace();
                     getInfoFortnite();
                 }else if (error.networkResponse == null){
                     error.printStackTrace();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                 }else if (error.networkResponse.statusCode == 429){
                     queue.cancelAll("Fortnite");
                     progressOverlay.setVisibility(View.GONE);
@@ -465,6 +473,10 @@ public class PrincipalHomeFragment extends Fragment {
                     Intent one = new Intent(getActivity(), FirstActivity.class);
                     startActivity(one);
                     getActivity().finish();
+                }else{
+                    error.printStackTrace();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -491,7 +503,9 @@ public class PrincipalHomeFragment extends Fragment {
      * three requests (pc, ps4, xb1), plus any timeout repeats.
      */
     public void searchFortnite(final String username){
-        queue = Volley.newRequestQueue(getActivity());
+        if (queue == null){
+            queue = Volley.newRequestQueue(getActivity());
+        }
         if (plat_busq.toLowerCase().equals("ps4")){
             plat_busq = "ps4";
         }else if(plat.toLowerCase().equals("xbox")){
@@ -528,10 +542,12 @@ public class PrincipalHomeFragment extends Fragment {
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
                         Handler handler = new Handler();
+                        progressOverlay.setVisibility(View.GONE);
 
                     }else{
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
+                        progressOverlay.setVisibility(View.GONE);
                     }
 
                 }else{
@@ -709,6 +725,8 @@ public class PrincipalHomeFragment extends Fragment {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressOverlay.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -728,9 +746,11 @@ public class PrincipalHomeFragment extends Fragment {
 
                 }else if (error.networkResponse == null){
                     error.printStackTrace();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                 }else if (error.networkResponse.statusCode == 429){
                     error.printStackTrace();
-                    // Unlike getInfoFortnite, this branch leaves the overlay visible.
+                    progressOverlay.setVisibility(View.GONE);
                     Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                 } else if (error.networkResponse.statusCode == 500){
 
@@ -746,14 +766,18 @@ public class PrincipalHomeFragment extends Fragment {
                     }else if (plat_busq.equals("xb1")){
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
+                        progressOverlay.setVisibility(View.GONE);
                     }else{
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
+                        progressOverlay.setVisibility(View.GONE);
                     }
                     error.printStackTrace();
                 }else{
                     Log.d("errorcode",""+error.networkResponse.statusCode);
                     error.printStackTrace();
+                    progressOverlay.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(),"Unexpected error, try again.",Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -829,5 +853,11 @@ public class PrincipalHomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Lookups still pending, with their timeout repeats, end with this screen.
+        if (queue != null){
+            queue.cancelAll("Fortnite");
+            queue.cancelAll("FortniteSearch");
+            queue.stop();
+        }
     }
 }
