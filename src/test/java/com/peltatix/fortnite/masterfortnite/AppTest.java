@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** App start, first run, main screen, settings and notifications (J1-J3, J11, J12). */
+/** App start, first run, main screen, settings and notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 

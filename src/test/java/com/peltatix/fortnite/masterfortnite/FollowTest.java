@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Follow / unfollow and the favourites list, kept in Realm (J8, J9). */
+/** Follow / unfollow and the favourites list, kept in Realm. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
 

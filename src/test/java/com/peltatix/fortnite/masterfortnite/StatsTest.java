@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Own stats, change profile, search and player detail against the stand-in server (J4-J7). */
+/** Own stats, change profile, search and player detail against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
 

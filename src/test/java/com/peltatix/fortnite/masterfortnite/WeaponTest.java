@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The weapons tab against the stand-in server (J10). */
+/** The weapons tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeaponTest {
 
