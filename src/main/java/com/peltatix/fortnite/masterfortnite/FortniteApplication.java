@@ -30,7 +30,7 @@ public class FortniteApplication extends Application {
 
 
         OneSignal.startInit(this)
-                .setNotificationOpenedHandler(new ExampleNotificationOpenedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedHandler())
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
                 .init();
 
@@ -39,7 +39,7 @@ public class FortniteApplication extends Application {
      * Both branches open MainActivity with the same flags. Only a non-null additionalData payload
      * is passed along, as a JSON string under "onesignal_data".
      */
-    class ExampleNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
+    class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
             OSNotificationAction.ActionType actionType = result.action.type;

@@ -11,19 +11,19 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
  */
 public class WeaponTypeViewHolder extends GroupViewHolder {
 
-    private TextView genreTitle;
+    private TextView weaponTypeTitle;
 
 
     public WeaponTypeViewHolder(View itemView) {
         super(itemView);
-        genreTitle = (TextView) itemView.findViewById(R.id.weapon_type);
+        weaponTypeTitle = (TextView) itemView.findViewById(R.id.weapon_type);
 
     }
 
     /**
      * Accepts any ExpandableGroup, not just WeaponType; only getTitle is read.
      */
-    public void setGenreTitle(ExpandableGroup genre) {
-        genreTitle.setText(genre.getTitle());
+    public void setWeaponTypeTitle(ExpandableGroup weaponType) {
+        weaponTypeTitle.setText(weaponType.getTitle());
     }
 }

@@ -11,7 +11,7 @@ import com.peltatix.fortnite.masterfortnite.Model.Weapon;
 
 public class WeaponViewHolder extends ChildViewHolder {
 
-    private TextView artistName;
+    private TextView weaponName;
     private ImageView weaponImage;
     private Context context;
     private TextView damage;
@@ -31,30 +31,30 @@ public class WeaponViewHolder extends ChildViewHolder {
     public WeaponViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        artistName = (TextView) itemView.findViewById(R.id.weapon_name);
+        weaponName = (TextView) itemView.findViewById(R.id.weapon_name);
         weaponImage = (ImageView) itemView.findViewById(R.id.weapon_image);
         damage = (TextView) itemView.findViewById(R.id.damage);
         reload = (TextView) itemView.findViewById(R.id.reload);
 
     }
 
-    public void onBind(Weapon artist) {
-        artistName.setText(artist.name);
+    public void onBind(Weapon weapon) {
+        weaponName.setText(weapon.name);
         // Rarity matching ignores case. A rarity outside these five clears the background, so a
         // recycled holder does not keep the colour it last had.
-        if(artist.rarity.toLowerCase().equals("common")){
+        if(weapon.rarity.toLowerCase().equals("common")){
             weaponImage.setBackgroundColor(Color.parseColor(COMMON));
         }
-        else if(artist.rarity.toLowerCase().equals("uncommon")){
+        else if(weapon.rarity.toLowerCase().equals("uncommon")){
             weaponImage.setBackgroundColor(Color.parseColor(UNCOMMON));
         }
-        else if(artist.rarity.toLowerCase().equals("rare")){
+        else if(weapon.rarity.toLowerCase().equals("rare")){
             weaponImage.setBackgroundColor(Color.parseColor(RARE));
         }
-        else if(artist.rarity.toLowerCase().equals("epic")){
+        else if(weapon.rarity.toLowerCase().equals("epic")){
             weaponImage.setBackgroundColor(Color.parseColor(EPIC));
         }
-        else if(artist.rarity.toLowerCase().equals("legendary")){
+        else if(weapon.rarity.toLowerCase().equals("legendary")){
             weaponImage.setBackgroundColor(Color.parseColor(LEGENDARY));
         }
         else{
@@ -64,16 +64,16 @@ public class WeaponViewHolder extends ChildViewHolder {
         // The drawable name is the weapon name lowercased with spaces and hyphens removed, so
         // "Pump Shotgun" looks up "pumpshotgun". getIdentifier returns 0 when no such drawable
         // exists, and the image is then cleared.
-        if(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-","")
+        if(weaponImage.getContext().getResources().getIdentifier(weapon.name.toLowerCase().replace(" ", "").replace("-","")
                 , "drawable", weaponImage.getContext().getPackageName()) != 0) {
-            weaponImage.setImageResource(weaponImage.getContext().getResources().getIdentifier(artist.name.toLowerCase().replace(" ", "").replace("-",""),"drawable", weaponImage.getContext().getPackageName()));
+            weaponImage.setImageResource(weaponImage.getContext().getResources().getIdentifier(weapon.name.toLowerCase().replace(" ", "").replace("-",""),"drawable", weaponImage.getContext().getPackageName()));
         }
         else{
             weaponImage.setImageDrawable(null);
         }
         // reloadTime is shown unformatted and labelled as seconds.
-        reload.setText("Reload Time: "+artist.reloadTime+" seconds");
-        damage.setText("Damage: "+artist.damage+" | HEAD: "+artist.impact);
+        reload.setText("Reload Time: "+weapon.reloadTime+" seconds");
+        damage.setText("Damage: "+weapon.damage+" | HEAD: "+weapon.impact);
     }
 
 }

@@ -128,7 +128,7 @@ public class AppTest {
         storeProfile("NimbusFox", "PC");
         FortniteApplication app = (FortniteApplication) RuntimeEnvironment.getApplication();
         JSONObject data = new JSONObject().put("tipo", "publicidad").put("url_publicidad", "http://ads.example/page");
-        app.new ExampleNotificationOpenedHandler().notificationOpened(opened(data));
+        app.new NotificationOpenedHandler().notificationOpened(opened(data));
         Intent toMain = nextStarted();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         assertEquals(data.toString(), toMain.getStringExtra("onesignal_data"));

@@ -27,7 +27,7 @@ public class FavoriteFragment extends Fragment {
     RequestQueue queue;
 
     FavoriteAdapter adapter;
-    RecyclerView recyclerPetroleo;
+    RecyclerView recyclerFavorites;
 
     ArrayList<User> user_list;
 
@@ -52,9 +52,9 @@ public class FavoriteFragment extends Fragment {
         // application context that start needs FLAG_ACTIVITY_NEW_TASK.
         adapter= new FavoriteAdapter(getActivity(), result1);
 
-        recyclerPetroleo = (RecyclerView) rootView.findViewById(R.id.recycler_favorites);
-        recyclerPetroleo.setAdapter(adapter);
-        recyclerPetroleo.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
+        recyclerFavorites = (RecyclerView) rootView.findViewById(R.id.recycler_favorites);
+        recyclerFavorites.setAdapter(adapter);
+        recyclerFavorites.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 
         return rootView;
     }

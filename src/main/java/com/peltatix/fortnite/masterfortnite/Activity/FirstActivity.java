@@ -61,8 +61,8 @@ public class FirstActivity extends AppCompatActivity {
                     // commit writes before returning, so the values are in place before
                     // MainActivity starts and reads them.
                     editor.commit();
-                    Intent inent = new Intent(FirstActivity.this, MainActivity.class);
-                    startActivity(inent);
+                    Intent intent = new Intent(FirstActivity.this, MainActivity.class);
+                    startActivity(intent);
                     // Removes this screen from the back stack, so Back from MainActivity does not
                     // return here.
                     finish();

@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
         }else{
             // No content view is set on this path, and this screen closes. FirstActivity starts
             // MainActivity again after saving a name.
-            Intent inent = new Intent(this, FirstActivity.class);
-            startActivity(inent);
+            Intent intent = new Intent(this, FirstActivity.class);
+            startActivity(intent);
             finish();
         }
     }

@@ -537,7 +537,7 @@ public class PrincipalHomeFragment extends Fragment {
                         plat_busq = "xb1";
                         searchFortnite(username);
 
-                    }else if (plat_busq.equals("xbl")){
+                    }else if (plat_busq.equals("xb1")){
 
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
@@ -823,7 +823,7 @@ public class PrincipalHomeFragment extends Fragment {
         });
         // menu_main must declare the support-library SearchView as this item's action view, or the
         // cast fails.
-        mSearchView = (android.support.v7.widget.SearchView) searchMenuItem.getActionView();
+        mSearchView = (SearchView) searchMenuItem.getActionView();
         mSearchView.clearFocus();
         // Plain text input keeps the keyboard free of any special layout for usernames.
         mSearchView.setInputType(InputType.TYPE_CLASS_TEXT);

@@ -51,7 +51,7 @@ public class WeaponTypeAdapter extends ExpandableRecyclerViewAdapter<WeaponTypeV
 
     @Override
     public void onBindGroupViewHolder(WeaponTypeViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.setGenreTitle(group);
+        holder.setWeaponTypeTitle(group);
     }
 
 }
