@@ -284,7 +284,6 @@ public class DetalleActivity extends AppCompatActivity {
                             SoloTotal.top_2 = solo.getInt("top25");
                             SoloTotal.score = solo.getInt("score");
                             SoloTotal.matches = solo.getInt("matches");
-                            SoloTotal.score = solo.getInt("score");
                             SoloTotal.kd = solo.getDouble("k/d");
                             SoloTotal.kills = solo.getInt("kills");
                             SoloTotal.kpm = solo.getDouble("killsPerMatch");
@@ -303,7 +302,6 @@ public class DetalleActivity extends AppCompatActivity {
                             SoloCurr.top_2 = soloCurr.getInt("top25");
                             SoloCurr.score = soloCurr.getInt("score");
                             SoloCurr.matches = soloCurr.getInt("matches");
-                            SoloCurr.score = soloCurr.getInt("score");
                             SoloCurr.kd = soloCurr.getDouble("k/d");
                             SoloCurr.kills = soloCurr.getInt("kills");
                             SoloCurr.kpm = soloCurr.getDouble("killsPerMatch");
@@ -322,7 +320,6 @@ public class DetalleActivity extends AppCompatActivity {
                             DuoTotal.top_2 = duo.getInt("top12");
                             DuoTotal.score = duo.getInt("score");
                             DuoTotal.matches = duo.getInt("matches");
-                            DuoTotal.score = duo.getInt("score");
                             DuoTotal.kd = duo.getDouble("k/d");
                             DuoTotal.kills = duo.getInt("kills");
                             DuoTotal.kpm = duo.getDouble("killsPerMatch");
@@ -340,7 +337,6 @@ public class DetalleActivity extends AppCompatActivity {
                             DuoCurr.top_2 = duoCurr.getInt("top12");
                             DuoCurr.score = duoCurr.getInt("score");
                             DuoCurr.matches = duoCurr.getInt("matches");
-                            DuoCurr.score = duoCurr.getInt("score");
                             DuoCurr.kd = duoCurr.getDouble("k/d");
                             DuoCurr.kills = duoCurr.getInt("kills");
                             DuoCurr.kpm = duoCurr.getDouble("killsPerMatch");
@@ -358,7 +354,6 @@ public class DetalleActivity extends AppCompatActivity {
                             SquadTotal.top_2 = squad.getInt("top6");
                             SquadTotal.score = squad.getInt("score");
                             SquadTotal.matches = squad.getInt("matches");
-                            SquadTotal.score = squad.getInt("score");
                             SquadTotal.kd = squad.getDouble("k/d");
                             SquadTotal.kills = squad.getInt("kills");
                             SquadTotal.kpm = squad.getDouble("killsPerMatch");
@@ -376,7 +371,6 @@ public class DetalleActivity extends AppCompatActivity {
                             SquadCurr.top_2 = squadCurr.getInt("top6");
                             SquadCurr.score = squadCurr.getInt("score");
                             SquadCurr.matches = squadCurr.getInt("matches");
-                            SquadCurr.score = squadCurr.getInt("score");
                             SquadCurr.kd = squadCurr.getDouble("k/d");
                             SquadCurr.kills = squadCurr.getInt("kills");
                             SquadCurr.kpm = squadCurr.getDouble("killsPerMatch");

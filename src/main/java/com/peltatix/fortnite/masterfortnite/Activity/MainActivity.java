@@ -110,8 +110,7 @@ public class MainActivity extends AppCompatActivity {
             // The home tab is shown at startup without any navigation item being selected.
             Fragment fragment = new PrincipalHomeFragment();
 
-            BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
-            navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
+            bottomNavigationView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 
             getFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
         }else{

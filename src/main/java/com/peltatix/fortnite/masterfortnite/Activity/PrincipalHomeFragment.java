@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
@@ -320,7 +319,6 @@ public class PrincipalHomeFragment extends Fragment {
                         SoloTotal.top_2= soloJson.getInt("top25");
                         SoloTotal.score= soloJson.getInt("score");
                         SoloTotal.matches= soloJson.getInt("matches");
-                        SoloTotal.score= soloJson.getInt("score");
                         SoloTotal.kd = soloJson.getDouble("k/d");
                         SoloTotal.kills= soloJson.getInt("kills");
                         SoloTotal.kpm= soloJson.getDouble("killsPerMatch");
@@ -342,7 +340,6 @@ public class PrincipalHomeFragment extends Fragment {
                         SoloCurr.top_2= soloCurrJson.getInt("top25");
                         SoloCurr.score= soloCurrJson.getInt("score");
                         SoloCurr.matches= soloCurrJson.getInt("matches");
-                        SoloCurr.score= soloCurrJson.getInt("score");
                         SoloCurr.kd = soloCurrJson.getDouble("k/d");
                         SoloCurr.kills= soloCurrJson.getInt("kills");
                         SoloCurr.kpm= soloCurrJson.getDouble("killsPerMatch");
@@ -362,7 +359,6 @@ public class PrincipalHomeFragment extends Fragment {
                         DuoTotal.top_2= duoJson.getInt("top12");
                         DuoTotal.score= duoJson.getInt("score");
                         DuoTotal.matches= duoJson.getInt("matches");
-                        DuoTotal.score= duoJson.getInt("score");
                         DuoTotal.kd = duoJson.getDouble("k/d");
                         DuoTotal.kills= duoJson.getInt("kills");
                         DuoTotal.kpm= duoJson.getDouble("killsPerMatch");
@@ -383,7 +379,6 @@ public class PrincipalHomeFragment extends Fragment {
                         DuoCurr.top_2= duoCurrJson.getInt("top12");
                         DuoCurr.score= duoCurrJson.getInt("score");
                         DuoCurr.matches= duoCurrJson.getInt("matches");
-                        DuoCurr.score= duoCurrJson.getInt("score");
                         DuoCurr.kd = duoCurrJson.getDouble("k/d");
                         DuoCurr.kills= duoCurrJson.getInt("kills");
                         DuoCurr.kpm= duoCurrJson.getDouble("killsPerMatch");
@@ -404,7 +399,6 @@ public class PrincipalHomeFragment extends Fragment {
                         SquadTotal.top_2= squadJson.getInt("top6");
                         SquadTotal.score= squadJson.getInt("score");
                         SquadTotal.matches= squadJson.getInt("matches");
-                        SquadTotal.score= squadJson.getInt("score");
                         SquadTotal.kd = squadJson.getDouble("k/d");
                         SquadTotal.kills= squadJson.getInt("kills");
                         SquadTotal.kpm= squadJson.getDouble("killsPerMatch");
@@ -422,7 +416,6 @@ public class PrincipalHomeFragment extends Fragment {
                         SquadCurr.top_2= squadCurrJson.getInt("top6");
                         SquadCurr.score= squadCurrJson.getInt("score");
                         SquadCurr.matches= squadCurrJson.getInt("matches");
-                        SquadCurr.score= squadCurrJson.getInt("score");
                         SquadCurr.kd = squadCurrJson.getDouble("k/d");
                         SquadCurr.kills= squadCurrJson.getInt("kills");
                         SquadCurr.kpm= squadCurrJson.getDouble("killsPerMatch");
@@ -541,7 +534,6 @@ public class PrincipalHomeFragment extends Fragment {
 
                         Log.d("NO","no lo encontro");
                         Toast.makeText(getActivity(),"There is no user with this username",Toast.LENGTH_LONG).show();
-                        Handler handler = new Handler();
                         progressOverlay.setVisibility(View.GONE);
 
                     }else{
@@ -597,7 +589,6 @@ public class PrincipalHomeFragment extends Fragment {
                             SoloTotal.top_2= soloJson.getInt("top25");
                             SoloTotal.score= soloJson.getInt("score");
                             SoloTotal.matches= soloJson.getInt("matches");
-                            SoloTotal.score= soloJson.getInt("score");
                             SoloTotal.kd = soloJson.getDouble("k/d");
                             SoloTotal.kills= soloJson.getInt("kills");
                             SoloTotal.kpm= soloJson.getDouble("killsPerMatch");
@@ -617,7 +608,6 @@ public class PrincipalHomeFragment extends Fragment {
                             SoloCurr.top_2= soloCurrJson.getInt("top25");
                             SoloCurr.score= soloCurrJson.getInt("score");
                             SoloCurr.matches= soloCurrJson.getInt("matches");
-                            SoloCurr.score= soloCurrJson.getInt("score");
                             SoloCurr.kd = soloCurrJson.getDouble("k/d");
                             SoloCurr.kills= soloCurrJson.getInt("kills");
                             SoloCurr.kpm= soloCurrJson.getDouble("killsPerMatch");
@@ -637,7 +627,6 @@ public class PrincipalHomeFragment extends Fragment {
                             DuoTotal.top_2= duoJson.getInt("top12");
                             DuoTotal.score= duoJson.getInt("score");
                             DuoTotal.matches= duoJson.getInt("matches");
-                            DuoTotal.score= duoJson.getInt("score");
                             DuoTotal.kd = duoJson.getDouble("k/d");
                             DuoTotal.kills= duoJson.getInt("kills");
                             DuoTotal.kpm= duoJson.getDouble("killsPerMatch");
@@ -658,7 +647,6 @@ public class PrincipalHomeFragment extends Fragment {
                             DuoCurr.top_2= duoCurrJson.getInt("top12");
                             DuoCurr.score= duoCurrJson.getInt("score");
                             DuoCurr.matches= duoCurrJson.getInt("matches");
-                            DuoCurr.score= duoCurrJson.getInt("score");
                             DuoCurr.kd = duoCurrJson.getDouble("k/d");
                             DuoCurr.kills= duoCurrJson.getInt("kills");
                             DuoCurr.kpm= duoCurrJson.getDouble("killsPerMatch");
@@ -679,7 +667,6 @@ public class PrincipalHomeFragment extends Fragment {
                             SquadTotal.top_2= squadJson.getInt("top6");
                             SquadTotal.score= squadJson.getInt("score");
                             SquadTotal.matches= squadJson.getInt("matches");
-                            SquadTotal.score= squadJson.getInt("score");
                             SquadTotal.kd = squadJson.getDouble("k/d");
                             SquadTotal.kills= squadJson.getInt("kills");
                             SquadTotal.kpm= squadJson.getDouble("killsPerMatch");
@@ -697,7 +684,6 @@ public class PrincipalHomeFragment extends Fragment {
                             SquadCurr.top_2= squadCurrJson.getInt("top6");
                             SquadCurr.score= squadCurrJson.getInt("score");
                             SquadCurr.matches= squadCurrJson.getInt("matches");
-                            SquadCurr.score= squadCurrJson.getInt("score");
                             SquadCurr.kd = squadCurrJson.getDouble("k/d");
                             SquadCurr.kills= squadCurrJson.getInt("kills");
                             SquadCurr.kpm= squadCurrJson.getDouble("killsPerMatch");
