@@ -16,7 +16,7 @@ public class WeaponTypeViewHolder extends GroupViewHolder {
 
     public WeaponTypeViewHolder(View itemView) {
         super(itemView);
-        weaponTypeTitle = (TextView) itemView.findViewById(R.id.weapon_type);
+        weaponTypeTitle = itemView.findViewById(R.id.weapon_type);
 
     }
 

@@ -31,10 +31,10 @@ public class WeaponViewHolder extends ChildViewHolder {
     public WeaponViewHolder(View itemView) {
         super(itemView);
         context = itemView.getContext();
-        weaponName = (TextView) itemView.findViewById(R.id.weapon_name);
-        weaponImage = (ImageView) itemView.findViewById(R.id.weapon_image);
-        damage = (TextView) itemView.findViewById(R.id.damage);
-        reload = (TextView) itemView.findViewById(R.id.reload);
+        weaponName = itemView.findViewById(R.id.weapon_name);
+        weaponImage = itemView.findViewById(R.id.weapon_image);
+        damage = itemView.findViewById(R.id.damage);
+        reload = itemView.findViewById(R.id.reload);
 
     }
 

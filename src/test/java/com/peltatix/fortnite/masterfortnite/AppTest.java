@@ -69,7 +69,7 @@ public class AppTest {
         assertTrue(blank.isFinishing());
 
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
-        Button done = (Button) first.findViewById(R.id.button_done);
+        Button done = first.findViewById(R.id.button_done);
         done.performClick();
         assertEquals("Por favor, introduzca un nombre de usuario", ShadowToast.getTextOfLatestToast());
         assertFalse(prefs().contains("username"));

@@ -34,7 +34,7 @@ public class FollowTest {
                 .putExtra("Solo", new CompleteStat()).putExtra("Duo", new CompleteStat())
                 .putExtra("Squad", new CompleteStat());
         DetalleActivity detail = Robolectric.buildActivity(DetalleActivity.class, intent).setup().get();
-        return (Button) detail.findViewById(R.id.button_done);
+        return detail.findViewById(R.id.button_done);
     }
 
     @Test
@@ -75,7 +75,7 @@ public class FollowTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTest.select(main, R.id.navigation_cart);
 
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_favorites);
+        RecyclerView list = main.findViewById(R.id.recycler_favorites);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());

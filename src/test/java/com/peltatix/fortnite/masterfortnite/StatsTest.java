@@ -44,7 +44,7 @@ public class StatsTest {
 
     /** The stats tab at position, shown first so that its view exists. */
     static View page(Activity activity, int position) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(position);
         shadowOf(Looper.getMainLooper()).idle();
         return ((FragmentTabAdapter) pager.getAdapter()).getItem(position).getView();

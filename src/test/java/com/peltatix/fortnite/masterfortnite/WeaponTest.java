@@ -40,7 +40,7 @@ public class WeaponTest {
         StandInServer.waitFor(() -> main.findViewById(R.id.recycler_weapons) != null
                 && main.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
 
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_weapons);
+        RecyclerView list = main.findViewById(R.id.recycler_weapons);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

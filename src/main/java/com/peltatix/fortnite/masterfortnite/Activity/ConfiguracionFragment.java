@@ -27,7 +27,7 @@ public class ConfiguracionFragment extends Fragment {
         View view = inflater.inflate(R.layout.configuracion_fragment, container, false);
 
         sharedPreference = getActivity().getSharedPreferences(FortniteApplication.PREFS_NOTIF, Context.MODE_PRIVATE);
-        notificaciones = (Switch) view.findViewById(R.id.switch_notificaciones);
+        notificaciones = view.findViewById(R.id.switch_notificaciones);
         // Notifications are on until the user turns them off.
         notificaciones.setChecked(sharedPreference.getBoolean("notificaciones", true));
         notificaciones.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

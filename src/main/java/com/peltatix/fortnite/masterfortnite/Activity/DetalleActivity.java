@@ -99,17 +99,17 @@ public class DetalleActivity extends AppCompatActivity {
         user_name = getIntent().getStringExtra("user");
         plat = getIntent().getStringExtra("platform");
         setContentView(R.layout.activity_detalle);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("D44F56EDA081AD26D2105C9A2CA6F554").build();
         mAdView.loadAd(adRequest);
         progressOverlay = findViewById(R.id.progress_overlay);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager);
+        ViewPager viewPager = findViewById(R.id.viewpager);
         // The adapter must exist before updateFragment runs further down, since it looks fragments
         // up by position.
         setupViewPager(viewPager);
-        name_profile=(TextView) findViewById(R.id.name_profile);
-        plataforma = (TextView) findViewById(R.id.plataforma);
-        follow = (Button) findViewById(R.id.button_done);
+        name_profile=findViewById(R.id.name_profile);
+        plataforma = findViewById(R.id.plataforma);
+        follow = findViewById(R.id.button_done);
         name_profile.setText(user_name);
         // Only "ps4", "xb1" and "pc" (any case) get a label; any other value leaves the platform
         // text as the layout set it.
@@ -123,7 +123,7 @@ public class DetalleActivity extends AppCompatActivity {
             plataforma.setText("Platform: PC");
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         // The "Solo" extra signals that all three stats were passed in. "Duo" and "Squad" are then
         // read without checks and may be null.

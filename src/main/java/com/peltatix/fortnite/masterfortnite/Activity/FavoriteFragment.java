@@ -52,7 +52,7 @@ public class FavoriteFragment extends Fragment {
         // application context that start needs FLAG_ACTIVITY_NEW_TASK.
         adapter= new FavoriteAdapter(getActivity(), result1);
 
-        recyclerFavorites = (RecyclerView) rootView.findViewById(R.id.recycler_favorites);
+        recyclerFavorites = rootView.findViewById(R.id.recycler_favorites);
         recyclerFavorites.setAdapter(adapter);
         recyclerFavorites.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
 

@@ -35,9 +35,9 @@ public class FirstActivity extends AppCompatActivity {
         this.sharedPref = getSharedPreferences("com.peltatix.fortnite.preferences", MODE_PRIVATE);
         setContentView(R.layout.activity_first);
 
-        done = (Button) findViewById(R.id.button_done);
-        spinner = (Spinner) findViewById(R.id.spinner_plataforma);
-        user = (EditText) findViewById(R.id.edit_name);
+        done = findViewById(R.id.button_done);
+        spinner = findViewById(R.id.spinner_plataforma);
+        user = findViewById(R.id.edit_name);
 
         // The displayed text is what gets stored, so "plataforma" is always exactly "PC", "PS4" or
         // "XBOX".

@@ -99,12 +99,12 @@ public class MainActivity extends AppCompatActivity {
         if (username!=null){
             setContentView(R.layout.activity_main);
 
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             // addTestDevice makes the listed device receive test ads instead of live ones.
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("D44F56EDA081AD26D2105C9A2CA6F554").build();
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             mAdView.loadAd(adRequest);
-            BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+            BottomNavigationView bottomNavigationView = findViewById(R.id.navigation);
             BottomNavigationViewHelper.removeShiftMode(bottomNavigationView);
 
             // The home tab is shown at startup without any navigation item being selected.

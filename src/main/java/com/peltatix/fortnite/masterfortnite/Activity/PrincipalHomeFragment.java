@@ -109,14 +109,14 @@ public class PrincipalHomeFragment extends Fragment {
         final View view = inflater.inflate(R.layout.principal_home_fragment, container, false);
 
         setHasOptionsMenu(true);
-        name_profile = (TextView)view.findViewById(R.id.name_profile);
-        plataforma = (TextView)view.findViewById(R.id.plataforma);
+        name_profile = view.findViewById(R.id.name_profile);
+        plataforma = view.findViewById(R.id.plataforma);
         // The username and plataforma keys are read from this file, so its name must match the
         // file they are written to.
         sharedPreference = getActivity().getSharedPreferences("com.peltatix.fortnite.preferences", Context.MODE_PRIVATE);
         String username = sharedPreference.getString("username",null);
         String platform = sharedPreference.getString("plataforma", null);
-        changeprofile = (Button)view.findViewById(R.id.changeprofile);
+        changeprofile = view.findViewById(R.id.changeprofile);
 
         name_profile.setText(username);
         this.user = username;
@@ -153,9 +153,9 @@ public class PrincipalHomeFragment extends Fragment {
 
 
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager viewPager = view.findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        TabLayout tabs = (TabLayout) view.findViewById(R.id.tabs);
+        TabLayout tabs = view.findViewById(R.id.tabs);
 
         tabs.setupWithViewPager(viewPager);
 

@@ -65,32 +65,32 @@ public class SoloFragment extends Fragment {
         // home_fragment is shared with DuoFragment and SquadFragment, so its view ids must stay
         // the same for all three.
         View v = inflater.inflate(R.layout.home_fragment, null);
-        wins_t = (TextView) v.findViewById(R.id.wins_t);
-        matches_t = (TextView) v.findViewById(R.id.matches_t);
-        kills_t = (TextView) v.findViewById(R.id.kills_t);
-        top_1_t = (TextView) v.findViewById(R.id.top_1_t);
-        top_2_t = (TextView) v.findViewById(R.id.top_2_t);
-        kd_t = (TextView) v.findViewById(R.id.kd_t);
-        score_t = (TextView) v.findViewById(R.id.score_t);
-        kpm_t = (TextView) v.findViewById(R.id.kpm_t);
-        spm_t = (TextView) v.findViewById(R.id.spm_t);
-        wins_c = (TextView) v.findViewById(R.id.wins_c);
-        matches_c = (TextView) v.findViewById(R.id.matches_c);
-        kills_c = (TextView) v.findViewById(R.id.kills_c);
-        top_1_c = (TextView) v.findViewById(R.id.top_1_c);
-        top_2_c = (TextView) v.findViewById(R.id.top_2_c);
-        kd_c = (TextView) v.findViewById(R.id.kd_c);
-        kpm_c = (TextView) v.findViewById(R.id.kpm_c);
-        spm_c = (TextView) v.findViewById(R.id.spm_c);
+        wins_t = v.findViewById(R.id.wins_t);
+        matches_t = v.findViewById(R.id.matches_t);
+        kills_t = v.findViewById(R.id.kills_t);
+        top_1_t = v.findViewById(R.id.top_1_t);
+        top_2_t = v.findViewById(R.id.top_2_t);
+        kd_t = v.findViewById(R.id.kd_t);
+        score_t = v.findViewById(R.id.score_t);
+        kpm_t = v.findViewById(R.id.kpm_t);
+        spm_t = v.findViewById(R.id.spm_t);
+        wins_c = v.findViewById(R.id.wins_c);
+        matches_c = v.findViewById(R.id.matches_c);
+        kills_c = v.findViewById(R.id.kills_c);
+        top_1_c = v.findViewById(R.id.top_1_c);
+        top_2_c = v.findViewById(R.id.top_2_c);
+        kd_c = v.findViewById(R.id.kd_c);
+        kpm_c = v.findViewById(R.id.kpm_c);
+        spm_c = v.findViewById(R.id.spm_c);
 
-        titulo = (TextView) v.findViewById(R.id.titulo);
-        titulo2 = (TextView) v.findViewById(R.id.titulo2);
+        titulo = v.findViewById(R.id.titulo);
+        titulo2 = v.findViewById(R.id.titulo2);
 
-        lineara = (LinearLayout) v.findViewById(R.id.lineara);
-        linearaa = (LinearLayout) v.findViewById(R.id.linearaa);
+        lineara = v.findViewById(R.id.lineara);
+        linearaa = v.findViewById(R.id.linearaa);
 
-        linearb = (LinearLayout) v.findViewById(R.id.linearb);
-        linearbb = (LinearLayout) v.findViewById(R.id.linearbb);
+        linearb = v.findViewById(R.id.linearb);
+        linearbb = v.findViewById(R.id.linearbb);
 
 
         // update() can run before the views exist. rellenar() then does nothing, and the stored

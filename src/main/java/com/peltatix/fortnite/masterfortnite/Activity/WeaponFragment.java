@@ -50,7 +50,7 @@ public class WeaponFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.weapon_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_weapons);
+        recyclerView = view.findViewById(R.id.recycler_weapons);
         // A new Volley queue is created with each view, so the "Weapons" tag only cancels requests
         // in this queue.
         queue = Volley.newRequestQueue(getActivity());

@@ -61,8 +61,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
             super(v);
             v.setClickable(true);
             v.setOnClickListener(this);
-            this.name = (TextView) v.findViewById(R.id.username);
-            this.platform = (TextView) v.findViewById(R.id.plataforma);
+            this.name = v.findViewById(R.id.username);
+            this.platform = v.findViewById(R.id.plataforma);
         }
 
         @Override
