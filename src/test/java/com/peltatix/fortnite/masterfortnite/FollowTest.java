@@ -79,7 +79,7 @@ public class FollowTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals(2, list.getAdapter().getItemCount());
-        TextView platform = (TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plataforma);
+        TextView platform = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.plataforma);
         assertEquals("Plataforma: xb1", platform.getText().toString());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
