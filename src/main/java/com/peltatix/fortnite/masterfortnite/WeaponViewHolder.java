@@ -73,7 +73,7 @@ public class WeaponViewHolder extends ChildViewHolder {
         }
         // reloadTime is shown unformatted and labelled as seconds.
         reload.setText("Reload Time: "+weapon.reloadTime+" seconds");
-        damage.setText("Damage: "+weapon.damage+" | HEAD: "+weapon.impact);
+        damage.setText("Damage: "+weapon.damage+" | HEAD: "+weapon.headshotDamage);
     }
 
 }

@@ -146,8 +146,8 @@ public class DetalleActivity extends AppCompatActivity {
         // the match.
         RealmQuery<User> query = realm.where(User.class);
         query.equalTo("name", user_name);
-        RealmResults<User> result1 = query.findAll();
-        if(result1.size() > 0){
+        RealmResults<User> followed = query.findAll();
+        if(followed.size() > 0){
             follow.setText("UNFOLLOW");
         }
         else{
@@ -172,16 +172,16 @@ public class DetalleActivity extends AppCompatActivity {
                     // screen opened.
                     RealmQuery<User> query = realm.where(User.class);
                     query.equalTo("name", user_name);
-                    final RealmResults<User> result1 = query.findAll();
+                    final RealmResults<User> followed = query.findAll();
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
                             // Deletes only the first matching User; any others with the same name
                             // remain.
-                            result1.deleteFirstFromRealm();
+                            followed.deleteFirstFromRealm();
                         }
                     });
-                    if (result1.size() > 0) {
+                    if (followed.size() > 0) {
                         follow.setText("UNFOLLOW");
                     }
                     else {
@@ -209,22 +209,22 @@ public class DetalleActivity extends AppCompatActivity {
      * Casts the adapter item at the tab's position to the fragment type added in setupViewPager.
      * Reordering the adapter without updating TabFragments would throw ClassCastException.
      */
-    public void updateFragment(TabFragments position, CompleteStat list)
+    public void updateFragment(TabFragments position, CompleteStat completeStat)
     {
         switch(position) {
             case DUO:
                 DuoFragment duoFragment = (DuoFragment) adapter.getItem(position.getValue());
-                duoFragment.update(list);
+                duoFragment.update(completeStat);
                 break;
 
             case SOLO:
                 SoloFragment soloFragment = (SoloFragment) adapter.getItem(position.getValue());
-                soloFragment.update(list);
+                soloFragment.update(completeStat);
                 break;
 
             case SQUAD:
                 SquadFragment squadFragment = (SquadFragment) adapter.getItem(position.getValue());
-                squadFragment.update(list);
+                squadFragment.update(completeStat);
                 break;
 
             default:

@@ -47,10 +47,10 @@ public class FavoriteFragment extends Fragment {
 
         RealmQuery<User> query = realm.where(User.class);
         // findAll returns live results that follow later writes to User objects.
-        RealmResults<User> result1 = query.findAll();
+        RealmResults<User> users = query.findAll();
         // The adapter starts DetalleActivity with this context, so it is the activity's: from the
         // application context that start needs FLAG_ACTIVITY_NEW_TASK.
-        adapter= new FavoriteAdapter(getActivity(), result1);
+        adapter= new FavoriteAdapter(getActivity(), users);
 
         recyclerFavorites = rootView.findViewById(R.id.recycler_favorites);
         recyclerFavorites.setAdapter(adapter);

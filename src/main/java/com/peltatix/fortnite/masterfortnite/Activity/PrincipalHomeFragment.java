@@ -136,8 +136,8 @@ public class PrincipalHomeFragment extends Fragment {
         changeprofile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent one = new Intent(getActivity(), FirstActivity.class);
-                startActivity(one);
+                Intent intent = new Intent(getActivity(), FirstActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -203,26 +203,26 @@ public class PrincipalHomeFragment extends Fragment {
      * The casts depend on setupViewPager having registered the matching fragment class at each
      * index. A mismatch fails with ClassCastException.
      */
-    public void updateFragment(TabFragments position, CompleteStat list){
+    public void updateFragment(TabFragments position, CompleteStat completeStat){
 
 
 
         switch (position){
             case SOLO: {
                 SoloFragment soloFragment = (SoloFragment) adapter.getItem(position.getValue());
-                soloFragment.update(list);
+                soloFragment.update(completeStat);
                 break;
             }
 
             case DUO: {
                 DuoFragment duoFragment = (DuoFragment) adapter.getItem(position.getValue());
-                duoFragment.update(list);
+                duoFragment.update(completeStat);
                 break;
             }
 
             case SQUAD: {
                 SquadFragment squadFragment = (SquadFragment) adapter.getItem(position.getValue());
-                squadFragment.update(list);
+                squadFragment.update(completeStat);
                 break;
             }
         }
@@ -267,8 +267,8 @@ public class PrincipalHomeFragment extends Fragment {
 
                     // Sends the user back to pick a profile. This activity is not finished here,
                     // unlike in the 500 branch below.
-                    Intent one = new Intent(getActivity(), FirstActivity.class);
-                    startActivity(one);
+                    Intent intent = new Intent(getActivity(), FirstActivity.class);
+                    startActivity(intent);
 
                 }else{
 
@@ -463,8 +463,8 @@ public class PrincipalHomeFragment extends Fragment {
                     Log.d("NO","no lo encontro");
                     Toast.makeText(getActivity(),"There is no user with this username and platform",Toast.LENGTH_LONG).show();
 
-                    Intent one = new Intent(getActivity(), FirstActivity.class);
-                    startActivity(one);
+                    Intent intent = new Intent(getActivity(), FirstActivity.class);
+                    startActivity(intent);
                     getActivity().finish();
                 }else{
                     error.printStackTrace();
@@ -698,16 +698,16 @@ public class PrincipalHomeFragment extends Fragment {
                         // A found user opens the detail screen with the platform it was found on,
                         // not the one the search started with.
                         progressOverlay.setVisibility(View.GONE);
-                        Intent one = new Intent(getActivity(), DetalleActivity.class);
-                        one.putExtra("user",username);
-                        one.putExtra("platform",plat_busq);
+                        Intent intent = new Intent(getActivity(), DetalleActivity.class);
+                        intent.putExtra("user",username);
+                        intent.putExtra("platform",plat_busq);
                         // putExtra accepts a custom object only as Serializable or Parcelable, so
                         // CompleteStat must remain one of those for these extras.
-                        one.putExtra("Solo",Solo);
-                        one.putExtra("Squad",Squad);
-                        one.putExtra("Duo",Duo);
+                        intent.putExtra("Solo",Solo);
+                        intent.putExtra("Squad",Squad);
+                        intent.putExtra("Duo",Duo);
 
-                        startActivity(one);
+                        startActivity(intent);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -96,9 +96,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        // The impact field holds the "headshotdamage" value; the JSON key and the
-                        // field name differ.
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         ar.add(w);
                     }
 
@@ -117,7 +115,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         s.add(w);
                     }
 
@@ -134,7 +132,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         sh.add(w);
                     }
 
@@ -151,7 +149,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         sm.add(w);
                     }
 
@@ -168,7 +166,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         p.add(w);
                     }
 
@@ -185,7 +183,7 @@ public class WeaponFragment extends Fragment {
                         w.dps = aux.getDouble("dps");
                         w.firerate = aux.getDouble("firerate");
                         w.reloadTime = aux.getDouble("reloadtime");
-                        w.impact = aux.getDouble("headshotdamage");
+                        w.headshotDamage = aux.getDouble("headshotdamage");
                         e.add(w);
                     }
                     progressOverlay.setVisibility(View.GONE);

@@ -67,13 +67,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
-            Intent activity = new Intent(context,DetalleActivity.class);
+            Intent intent = new Intent(context,DetalleActivity.class);
 
             // "user" and "platform" are the extra keys the receiving activity has to read. The
             // position is looked up at click time, so it matches the current list.
-            activity.putExtra("user",users.get(getPosition()).getName());
-            activity.putExtra("platform",users.get(getPosition()).getPlatform());
-            context.startActivity(activity);
+            intent.putExtra("user",users.get(getPosition()).getName());
+            intent.putExtra("platform",users.get(getPosition()).getPlatform());
+            context.startActivity(intent);
         }
     }
 }

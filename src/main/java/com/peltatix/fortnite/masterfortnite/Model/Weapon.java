@@ -15,7 +15,7 @@ public class Weapon implements Parcelable {
     public double dps;
     public double firerate;
     public double reloadTime;
-    public double impact;
+    public double headshotDamage;
 
     public Weapon() {
     }
@@ -28,7 +28,7 @@ public class Weapon implements Parcelable {
         dps = in.readDouble();
         firerate = in.readDouble();
         reloadTime = in.readDouble();
-        impact = in.readDouble();
+        headshotDamage = in.readDouble();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class Weapon implements Parcelable {
         dest.writeDouble(dps);
         dest.writeDouble(firerate);
         dest.writeDouble(reloadTime);
-        dest.writeDouble(impact);
+        dest.writeDouble(headshotDamage);
     }
 
     @Override
